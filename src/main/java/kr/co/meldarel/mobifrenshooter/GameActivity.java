@@ -133,7 +133,7 @@ public class GameActivity extends UnityPlayerActivity
 			if (mPref.getBoolean(Constants.PREFERENCE_VIBRATION_PHONE_ONOFF, true))
 			{
 				// A repeat index of -1 plays the pattern once.
-				mVib.vibrate(Constants.makePhoneVibPattern(pattern), -1);
+				mVib.vibrate(Constants.makePhoneVibPattern(Constants.processPattern(pattern)), -1);
 			}
 		}
 	}

@@ -1221,6 +1221,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 
 	private void savePatternPreferences(String pattern) {
 		// At most MAX_PREFERENCE entries. Keys 0..count-1 and the count are rewritten on each add.
+		loadPatternPreferences();
 		if(adapter.getCount() < MAX_PREFERENCE) {
 			adapter.add(pattern);
 	
