@@ -24,15 +24,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class BTConnectionTest {
-	static final BluetoothDevice DEVICE = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-
 	/**
 	 * Turns Bluetooth on with one paired device and returns the socket that the device hands out.
 	 */
 	static BluetoothSocket pair() throws IOException {
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(DEVICE));
-		return DEVICE.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(device));
+		return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 	}
 
 	static String sent(BluetoothSocket socket) throws IOException {
@@ -86,6 +85,14 @@ public class BTConnectionTest {
 		assertEquals("", sent(socket));
 	}
 
+	static void triesInVain(BTConnection link, BluetoothSocket socket) throws Exception {
+		link.startTry();
+		link.mTryThread.join();
+		link.sendCommand("DN02");
+		assertEquals("", sent(socket));
+		assertFalse(socket.isConnected());
+	}
+
 	@Test
 	public void nothingIsSentOrFailsWithoutALink() throws Exception {
 		BluetoothSocket socket = pair();
@@ -96,15 +103,11 @@ public class BTConnectionTest {
 		assertNull(link.mTryThread);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of());
-		link.startTry();
-		link.mTryThread.join();
-		link.sendCommand("DN02");
-		assertEquals("", sent(socket));
-		assertFalse(socket.isConnected());
+		triesInVain(link, socket);
 	}
 
 	@Test
-	public void failedConnectOrWriteLeavesNoLink() throws Exception {
+	public void stopEndsATryAndAFailedConnectLeavesNoLink() throws Exception {
 		BluetoothSocket socket = pair();
 		BTConnection link = new BTConnection(RuntimeEnvironment.getApplication());
 		shadowOf(socket).blockConnect();
@@ -114,11 +117,7 @@ public class BTConnectionTest {
 		attempt.join();
 		link.sendCommand("DN01");
 		socket.close();
-		link.startTry();
-		link.mTryThread.join();
-		link.sendCommand("DN02");
-		assertEquals("", sent(socket));
-		assertFalse(socket.isConnected());
+		triesInVain(link, socket);
 	}
 
 	@Test
