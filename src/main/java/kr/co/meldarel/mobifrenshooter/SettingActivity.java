@@ -431,7 +431,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 		case R.id.loadPattern1:
 		case R.id.loadPattern2:
 			// Reloads the list from preferences before showing it. focusDynamicLayout is set
-			// below, but it is only read when the dialog's OK is pressed.
+			// below, but it is only read when the dialog's OK is pressed. Clearing strPattern drops
+			// an overwrite left pending, so a list click opens the entry.
+			strPattern = null;
 			applyPatternNv();
 			applytitle.setText(R.string.str_pattern_open);
 			applyInfo.setText(R.string.dialog_open_pattern_select);
@@ -913,7 +915,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 		String str = mPref.getString(strPreferences[dynamicLayoutPos], strDefault[dynamicLayoutPos]);
 
 		int mode = getVibMode(str.substring(0, 1));
-		int intensitymode = getVibIntensityMode(str.substring(0, 1));
+		int intensitymode = getVibIntensityMode(str.substring(1, 2));
 		String value = str.substring(str.length() - 2);		
 		
 		createDynamicView(dynamicLayoutPos, mode, intensitymode, value);

@@ -314,6 +314,19 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void loadAfterLeavingTheOverwriteListOpensTheEntry() {
+		fillSavedList();
+		open();
+		saveAs(R.id.boltEnemySave, "New");
+		back();
+		click(R.id.loadPattern1);
+		((ListView)v(R.id.applyList)).performItemClick(null, 3, 3);
+		ok();
+		assertEquals("DN03", pref().getString("preference_multi_pattern1", null));
+		assertEquals("P3\nDN03", pref().getString("preference_save_pattern_key3", null));
+	}
+
+	@Test
 	public void loadsASavedPatternIntoARow() {
 		pref().edit().putInt("preference_save_pattern_cnt", 2).putString("preference_save_pattern_key0", "A\nDN01")
 				.putString("preference_save_pattern_key1", "B\nLS07RW02").commit();
