@@ -57,7 +57,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 	 * Slot occupancy per row. createDynamicView takes the first false slot, and a true slot means
 	 * its view ID is in use.
 	 */
-	private boolean[][] mList = new boolean[9][MAX_VIEW];
+	private boolean[][] mList = new boolean[DYNAMIC_LAYOUT][MAX_VIEW];
 	/**
 	 * Element views of each row, in insertion order. createDynamicView uses this order to chain
 	 * the layout rules.
@@ -168,8 +168,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 	 * ID of the element being edited in the input panel, or -1 when adding a new element.
 	 */
 	private int editModeViewID = -1;
-	private int mInputVibMode = 0;
-	private int mInputVibIntensityMode = 1;
+	private int mInputVibMode = Constants.VIB_D_MODE;
+	private int mInputVibIntensityMode = Constants.VIB_INTENSITY_N_MODE;
 	/**
 	 * Elements per visual line before createDynamicView starts a new line below.
 	 */
@@ -288,14 +288,14 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 			break;
 		case R.id.inputVibMode:
 			// Cycles 0..3 (D, L, R, P) and wraps to 0.
-			if(mInputVibMode >= 3) { mInputVibMode = 0; } else { mInputVibMode++; }
+			if(mInputVibMode >= Constants.VIB_S_MODE) { mInputVibMode = Constants.VIB_D_MODE; } else { mInputVibMode++; }
 			setImageToMode(mInputVibMode);
-			inputVibMode.setImageResource(residVibMode[mInputVibMode][0]);									
+			inputVibMode.setImageResource(residVibMode[mInputVibMode][Constants.IMG_RES_ID]);									
 			break;
 		case R.id.inputVibIntensity:
 			// Cycles 0..2 (W, N, S) and wraps to 0.
-			if(mInputVibIntensityMode >= 2) { mInputVibIntensityMode = 0; } else { mInputVibIntensityMode++; }
-			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][0]);					
+			if(mInputVibIntensityMode >= Constants.VIB_INTENSITY_S_MODE) { mInputVibIntensityMode = Constants.VIB_INTENSITY_W_MODE; } else { mInputVibIntensityMode++; }
+			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][Constants.IMG_RES_ID]);					
 			break;
 		case R.id.inputVibTimeDown:
 			if(inputVibTimeSeekBar.getProgress() > 0) { inputVibTimeSeekBar.setProgress(inputVibTimeSeekBar.getProgress() - 1); }
@@ -570,19 +570,19 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 	 * them unchanged.
 	 */
 	private void setImageToMode(int mode) {
-		if(mode == 0) {		
+		if(mode == Constants.VIB_D_MODE) {		
 			inputVibModeL.setVisibility(View.VISIBLE);
 			inputVibModeR.setVisibility(View.VISIBLE);
 		}
-		else if(mode == 1) {						
+		else if(mode == Constants.VIB_L_MODE) {						
 			inputVibModeL.setVisibility(View.VISIBLE);
 			inputVibModeR.setVisibility(View.INVISIBLE);
 		}
-		else if(mode == 2) {					
+		else if(mode == Constants.VIB_R_MODE) {					
 			inputVibModeL.setVisibility(View.INVISIBLE);
 			inputVibModeR.setVisibility(View.VISIBLE);					
 		}
-		else if(mode == 3) {
+		else if(mode == Constants.VIB_S_MODE) {
 			inputVibModeL.setVisibility(View.INVISIBLE);
 			inputVibModeR.setVisibility(View.INVISIBLE);
 		}					
@@ -746,19 +746,19 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 			String value = editView.getText().toString();						
 			mInputVibMode = getVibMode(value.substring(0, 1));
 			setImageToMode(mInputVibMode);
-			inputVibMode.setImageResource(residVibMode[mInputVibMode][0]);
+			inputVibMode.setImageResource(residVibMode[mInputVibMode][Constants.IMG_RES_ID]);
 			mInputVibIntensityMode = getVibIntensityMode(value.substring(1, 2));
-			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][0]);
+			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][Constants.IMG_RES_ID]);
 			// The last two characters are the time, stored one above the seek bar progress, e.g.
 			// "DN10" gives progress 9.
 			inputVibTimeSeekBar.setProgress(Integer.parseInt(value.substring(value.length() - 2)) - 1);											
 		}
 		else {
-			mInputVibMode = 0;
+			mInputVibMode = Constants.VIB_D_MODE;
 			setImageToMode(mInputVibMode);
-			inputVibMode.setImageResource(residVibMode[mInputVibMode][0]);
-			mInputVibIntensityMode = 1;
-			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][0]);
+			inputVibMode.setImageResource(residVibMode[mInputVibMode][Constants.IMG_RES_ID]);
+			mInputVibIntensityMode = Constants.VIB_INTENSITY_N_MODE;
+			inputVibIntensity.setImageResource(residVibIntensityMode[mInputVibIntensityMode][Constants.IMG_RES_ID]);
 			inputVibTimeSeekBar.setProgress(0);
 		}
 
@@ -774,7 +774,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 		
 		TextView editView = (TextView)dynamicLayout[dynamicLayoutPos].findViewById(id);				
 		editView.setText(strVibMode[mode] + strVibIntensityMode[intensitymode] + value);
-		editView.setTextColor(getResources().getColor(residVibMode[mode][1]));
+		editView.setTextColor(getResources().getColor(residVibMode[mode][Constants.MODE_COLOR]));
 		editView.setBackgroundResource(getBackgroundResourceToView(mode));
 		
 		editMode = false;
@@ -797,7 +797,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 				// The ID encodes row and slot, so onClick and onLongClick can find the row again.
 				addView.setId(DYNAMIC_ID + dynamicLayoutPos * MAX_VIEW + i);
 				addView.setText(strVibMode[mode] + strVibIntensityMode[intensitymode] + value);
-				addView.setTextColor(getResources().getColor(residVibMode[mode][1]));
+				addView.setTextColor(getResources().getColor(residVibMode[mode][Constants.MODE_COLOR]));
 				addView.setBackgroundResource(getBackgroundResourceToView(mode));						
 				addView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				addView.setOnClickListener(this);
@@ -834,16 +834,16 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 		Log.d(TAG, "createDynamicView : " + mode);
 		
 		int resid = R.drawable.shape_d;
-		if(mode == 0) {
+		if(mode == Constants.VIB_D_MODE) {
 			resid = R.drawable.shape_d;
 		}
-		else if(mode == 1) {
+		else if(mode == Constants.VIB_L_MODE) {
 			resid = R.drawable.shape_l;
 		}
-		else if(mode == 2) {
+		else if(mode == Constants.VIB_R_MODE) {
 			resid = R.drawable.shape_r;
 		}
-		else if(mode == 3) {
+		else if(mode == Constants.VIB_S_MODE) {
 			resid = R.drawable.shape_s;					
 		}
 		return resid;		
@@ -1029,11 +1029,11 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 			// Elements are fixed 4-character groups, and trailing characters beyond a multiple of
 			// 4 are ignored. For example, "DN05LS10" gives two elements. Any beyond MAX_VIEW are
 			// dropped by createDynamicView.
-			int count = str.length() / 4;			
+			int count = str.length() / Constants.PATTEN_LANGTH;			
 			if(count > 0) {
 				for(int i = 0; i < count; i++) {
-					int pos = i * 4;
-					String value = str.substring(pos, pos + 4);
+					int pos = i * Constants.PATTEN_LANGTH;
+					String value = str.substring(pos, pos + Constants.PATTEN_LANGTH);
 					if(value != null) {
 						Log.d(TAG, "initPreference pos : " + pos + " mode : " + value.contains("P") + " value : " + value.substring(1) + " str : " + value);
 						createDynamicView(dynamicLayoutPos, getVibMode(value.substring(0, 1)), getVibIntensityMode(value.substring(1, 2)), value.substring(value.length() - 2));
@@ -1049,18 +1049,18 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 	private int getVibMode(String strmode) {
 		Log.d(TAG, "getVibMode : " + strmode);
 		
-		int mode = 0;
+		int mode = Constants.VIB_D_MODE;
 		if(strmode.contentEquals("D")) {
-			mode = 0;
+			mode = Constants.VIB_D_MODE;
 		}
 		else if(strmode.contentEquals("L")) {
-			mode = 1;
+			mode = Constants.VIB_L_MODE;
 		}
 		else if(strmode.contentEquals("R")) {
-			mode = 2;
+			mode = Constants.VIB_R_MODE;
 		}
 		else if(strmode.contentEquals("P")) {
-			mode = 3;
+			mode = Constants.VIB_S_MODE;
 		}
 		return mode;
 	}	
@@ -1071,15 +1071,15 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
 	private int getVibIntensityMode(String strmode) {
 		Log.d(TAG, "getVibIntensityMode : " + strmode);
 		
-		int mode = 1;
+		int mode = Constants.VIB_INTENSITY_N_MODE;
 		if(strmode.contentEquals("W")) {
-			mode = 0;
+			mode = Constants.VIB_INTENSITY_W_MODE;
 		}
 		else if(strmode.contentEquals("N")) {
-			mode = 1;
+			mode = Constants.VIB_INTENSITY_N_MODE;
 		}
 		else if(strmode.contentEquals("S")) {
-			mode = 2;
+			mode = Constants.VIB_INTENSITY_S_MODE;
 		}
 		return mode;
 	}	
