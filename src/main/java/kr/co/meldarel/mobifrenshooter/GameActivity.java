@@ -83,14 +83,13 @@ public class GameActivity extends UnityPlayerActivity
 	
 	/**
 	 * Maps an event string to its stored pattern. The contains checks run in order and the first
-	 * match wins. A message that matches nothing still vibrates with DEFAULT_VALUE. vib must not
+	 * match wins. A message that matches nothing still vibrates with DEFAULT_VALUE. message must not
 	 * be null.
 	 */
-	public void sendEventFromUnity(String vib)
+	public void sendEventFromUnity(String message)
 	{
-		Log.d(TAG, " sendEventFromUnity "+vib);
+		Log.d(TAG, " sendEventFromUnity "+message);
 		
-		String message = vib;
 		String pattern = Constants.DEFAULT_VALUE;
 		if (message.contains(Constants.API_VIBRATION_GAMESTART_COMMAND))
 		{

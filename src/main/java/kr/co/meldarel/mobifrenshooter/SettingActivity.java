@@ -1142,7 +1142,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, V
             		// line breaks.
             		String[] data = ((String)applyList.getItemAtPosition(position)).split("\n");
             		if(data.length > 0) {
-            			openPattern(focusDynamicLayout, data[data.length - 1].toString());
+            			openPattern(focusDynamicLayout, data[data.length - 1]);
             		}            	
                 }
         		applyPattern.setVisibility(View.GONE);                
