@@ -45,8 +45,8 @@ public class BTConnectionTest {
 	}
 
 	/**
-	 * Job 16 on one screen: resumed, it broadcasts SppOff and links; paused, it unlinks and
-	 * broadcasts SppOn; resumed again, it broadcasts SppOff and tries again.
+	 * The link's hand-over on one screen: resumed, it broadcasts SppOff and links; paused, it
+	 * unlinks and broadcasts SppOn; resumed again, it broadcasts SppOff and tries again.
 	 */
 	static void handsTheLinkOver(ActivityController<?> screen, BTConnection link, BluetoothSocket socket) throws Exception {
 		link.mTryThread.join();
